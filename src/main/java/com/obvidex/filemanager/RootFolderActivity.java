@@ -222,8 +222,9 @@ public class RootFolderActivity extends Activity implements
 					// Favourite and recent entries are keyed by absolute path. They are removed
 					// under the old path here and re-added under the new one after the move.
 					preCleanUp(fromFile);
-					// With createDestDir set to false, the destination folder must already exist.
-					FileUtils.moveFileToDirectory(fromFile, destDir, false);
+					// Moves files and folders alike. With createDestDir set to false, the
+					// destination folder must already exist.
+					FileUtils.moveToDirectory(fromFile, destDir, false);
 					// Clearing the pending move hides the paste action on the next
 					// invalidateOptionsMenu.
 					AppData.MoveOp.clear(getApplicationContext());

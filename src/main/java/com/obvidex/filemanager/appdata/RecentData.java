@@ -43,6 +43,9 @@ public class RecentData {
 	
 	public static void syncWithMax(Context c) {
 		ArrayList<String> cache = getRecentCache(c);
+		// newest first, whatever the display order, so the oldest are dropped
+		if (AppData.isRecentOrderAsc(c))
+			Collections.reverse(cache);
 		// delete entries from position (max - 1) onward, leaving room for one new entry
 		for (int i = AppData.getRecentMax(c) - 1; i < cache.size(); i++) {
 			clearRecent(c, cache.get(i));

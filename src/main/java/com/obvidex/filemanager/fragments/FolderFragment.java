@@ -102,6 +102,9 @@ public class FolderFragment extends Fragment {
 		} else {
 			refreshFolderListDetails(rootFile);
 		}
+		// Through the activity's setTitle, so the title comes back when the drawer closes.
+		getActivity().setTitle(sTitle);
+		getActivity().getActionBar().setSubtitle(sPath);
 	}
 
 	private void refreshStarred() {
@@ -177,8 +180,6 @@ public class FolderFragment extends Fragment {
 			sTitle = rootFolder.getName();
 		}
 		sPath = rootFolder.getAbsolutePath();
-		getActivity().getActionBar().setTitle(sTitle);
-		getActivity().getActionBar().setSubtitle(sPath);
 		// Every folder shown becomes the current move destination.
 		AppData.MoveOp.setMoveTo(getActivity(),rootFile);
 	}

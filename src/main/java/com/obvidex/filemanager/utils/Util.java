@@ -48,9 +48,9 @@ public class Util {
 	
 	/**
 	 * return current date time as string
-	 * dd MM yyyy hh mm ss
+	 * yyyy MM dd HH mm ss, so that the text sorts in time order
 	 */
-	private final static String DATE_FORMAT_NOW = "dd MM yyyy hh mm ss";
+	private final static String DATE_FORMAT_NOW = "yyyy MM dd HH mm ss";
 	public static String getNowAsString() {
 		Calendar cal = Calendar.getInstance();
 		return 	(String) DateFormat.format(DATE_FORMAT_NOW, cal.getTime());
