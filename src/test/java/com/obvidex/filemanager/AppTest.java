@@ -1,5 +1,6 @@
 package com.obvidex.filemanager;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -101,10 +102,11 @@ public abstract class AppTest {
 	/** The real adapter's row for the named item. */
 	protected View row(String name) {
 		int pos = rows().indexOf(name);
-		View v = list().getAdapter().getView(pos, null, list());
-		if (pos < 0 || !((FileHolder) v.getTag()).mFile.getName().equals(name)) {
+		if (pos < 0) {
 			throw new AssertionError("no row " + name + " in " + rows());
 		}
+		View v = list().getAdapter().getView(pos, null, list());
+		assertEquals(name, ((FileHolder) v.getTag()).mFile.getName());
 		return v;
 	}
 
