@@ -116,6 +116,11 @@ public abstract class AppTest {
 		idle();
 	}
 
+	/** The intent a chooser wraps, or the intent itself when no chooser was needed. */
+	protected static Intent target(Intent i) {
+		return Intent.ACTION_CHOOSER.equals(i.getAction()) ? (Intent) i.getParcelableExtra(Intent.EXTRA_INTENT) : i;
+	}
+
 	/** Opens the details dialog through the row's detail button. */
 	protected Dialog details(String name) {
 		row(name).findViewById(R.id.imgbtn_main_item_detail).performClick();

@@ -74,10 +74,7 @@ public class BrowseTest extends AppTest {
 		assertEquals(SettingsActivity.class.getName(),
 				shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 		tapDrawer(12);
-		Intent mail = shadowOf(activity).getNextStartedActivity();
-		if (Intent.ACTION_CHOOSER.equals(mail.getAction())) {
-			mail = mail.getParcelableExtra(Intent.EXTRA_INTENT);
-		}
+		Intent mail = target(shadowOf(activity).getNextStartedActivity());
 		assertEquals(Intent.ACTION_SENDTO, mail.getAction());
 		assertEquals("mailto", mail.getData().getScheme());
 		assertEquals(activity.getString(R.string.lbl_dev_email), mail.getData().getSchemeSpecificPart());

@@ -24,10 +24,6 @@ import java.util.Collections;
 
 public class FileOpsTest extends AppTest {
 
-	private static Intent target(Intent i) {
-		return Intent.ACTION_CHOOSER.equals(i.getAction()) ? (Intent) i.getParcelableExtra(Intent.EXTRA_INTENT) : i;
-	}
-
 	@Test
 	public void tappingFileViewsItWithItsTypeAndAddsItToRecent() throws Exception {
 		File f = file(root, "notes.txt", 3);
