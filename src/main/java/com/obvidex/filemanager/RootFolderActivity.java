@@ -234,6 +234,10 @@ public class RootFolderActivity extends Activity implements
 				}
 			} catch (IOException e) {
 				e.printStackTrace();
+				// The item stays where it was, so its star and recent entries go back to its path.
+				postOpUpdate(AppData.MoveOp.getSelectFile(getApplicationContext()));
+				Toast.makeText(getApplicationContext(),
+						R.string.info_move_failure, Toast.LENGTH_SHORT).show();
 			}
 			invalidateOptionsMenu();
 		}

@@ -43,10 +43,8 @@ public class FileOpsTest extends AppTest {
 		menu(R.id.action_folder_new);
 		enterName("");
 		assertEquals(activity.getString(R.string.info_foldernew_new), ShadowToast.getTextOfLatestToast());
-		menu(R.id.action_folder_new);
 		enterName("old");
 		assertEquals("old:" + activity.getString(R.string.info_foldernew_exists), ShadowToast.getTextOfLatestToast());
-		menu(R.id.action_folder_new);
 		enterName("fresh");
 		assertTrue(new File(root, "fresh").isDirectory());
 		assertEquals(Arrays.asList("Folders", "fresh", "old"), rows());
@@ -86,11 +84,9 @@ public class FileOpsTest extends AppTest {
 		assertEquals("a.txt", text(ShadowDialog.getLatestDialog(), R.id.edt_itemop_rename));
 		enterName("");
 		assertEquals(activity.getString(R.string.info_rename_empty), ShadowToast.getTextOfLatestToast());
-		click(details("a.txt"), R.id.lbl_itemop_rename);
 		enterName("taken.txt");
 		assertEquals(activity.getString(R.string.info_filefolder_exists), ShadowToast.getTextOfLatestToast());
 		assertTrue(f.exists());
-		click(details("a.txt"), R.id.lbl_itemop_rename);
 		enterName("b.txt");
 		String b = new File(root, "b.txt").getAbsolutePath();
 		assertFalse(f.exists());
@@ -138,6 +134,23 @@ public class FileOpsTest extends AppTest {
 		assertEquals(Collections.singletonList(moved.getAbsolutePath()), FavData.getFavCache(activity));
 		assertEquals(Collections.singletonList(moved.getAbsolutePath()), RecentData.getRecentCache(activity));
 		assertFalse(menuShows(R.id.action_folder_paste));
+	}
+
+	@Test
+	public void pasteIntoItsOwnSubfolderFailsWithToastAndKeepsStarAndRecent() throws Exception {
+		File dir = new File(root, "dir");
+		new File(dir, "sub").mkdirs();
+		FavData.saveFavs(RuntimeEnvironment.getApplication(), dir.getAbsolutePath());
+		RecentData.saveRecent(RuntimeEnvironment.getApplication(), dir.getAbsolutePath());
+		start();
+		click(details("dir"), R.id.lbl_itemop_move);
+		tapRow("dir");
+		tapRow("sub");
+		menu(R.id.action_folder_paste);
+		assertEquals(activity.getString(R.string.info_move_failure), ShadowToast.getTextOfLatestToast());
+		assertTrue(new File(dir, "sub").isDirectory());
+		assertEquals(Collections.singletonList(dir.getAbsolutePath()), FavData.getFavCache(activity));
+		assertEquals(Collections.singletonList(dir.getAbsolutePath()), RecentData.getRecentCache(activity));
 	}
 
 	@Test

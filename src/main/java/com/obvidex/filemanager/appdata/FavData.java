@@ -82,16 +82,18 @@ public class FavData {
 		// Read once before any change, so the later steps act on the state before this update.
 		boolean isfav = isFav(c, frompath);
 		if (FavUtils.MOVE.contentEquals(op)) {
-			if (isfav)
+			// For move and rename the new path is saved only when the old one was a favourite.
+			if (isfav) {
 				clearFavs(c, frompath);
-			// For move and rename the new path is saved even when the old one was not a favourite.
-			saveFavs(c, topath);
+				saveFavs(c, topath);
+			}
 		} else if (FavUtils.REMOVE.contentEquals(op)) {
 			clearFavs(c, frompath);
 		} else if (FavUtils.RENAME.contentEquals(op)) {
-			if (isfav)
+			if (isfav) {
 				clearFavs(c, frompath);
-			saveFavs(c, topath);
+				saveFavs(c, topath);
+			}
 		}
 	}
 	

@@ -62,13 +62,23 @@ public class RenameFragment extends DialogFragment {
 		edtRename = (EditText)v.findViewById(R.id.edt_itemop_rename);
 		edtRename.setText(mFile.getName());
 		
-		AlertDialog dialog = new AlertDialog.Builder(getActivity())
+		final AlertDialog dialog = new AlertDialog.Builder(getActivity())
 			.setCancelable(false)
 			.setTitle(R.string.lbl_rename_to)
 			.setPositiveButton(android.R.string.ok, renameClickListener)
 			.setNegativeButton(android.R.string.cancel, cancelClickListener)
 			.setView(v)
 			.create();
+		// OK is wired once the dialog shows, so a refused name keeps the dialog open.
+		dialog.setOnShowListener(new DialogInterface.OnShowListener() {
+			public void onShow(DialogInterface d) {
+				dialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(new View.OnClickListener() {
+					public void onClick(View v) {
+						renameClickListener.onClick(dialog, AlertDialog.BUTTON_POSITIVE);
+					}
+				});
+			}
+		});
 		return dialog;
 	}
 	
@@ -87,9 +97,8 @@ public class RenameFragment extends DialogFragment {
 			// path before the rename.
 			preCleanUp();
 			boolean success = mFile.renameTo(newFile);
-			// Entries are re-saved under the new path even when renameTo fails, so on failure they
-			// point at a path that does not exist.
-			postOpUpdate(newFile.getAbsolutePath());
+			// Entries are re-saved under the new path, or under the old one when renameTo fails.
+			postOpUpdate(success ? newFile.getAbsolutePath() : mFile.getAbsolutePath());
 			
 			if (success) {
 				successmsg = getString(R.string.info_rename_success);
@@ -98,6 +107,7 @@ public class RenameFragment extends DialogFragment {
 			}
 			Toast.makeText(getActivity(), successmsg, Toast.LENGTH_SHORT).show();
 			
+			dismiss();
 			FolderDetailFragment frag = (FolderDetailFragment) getTargetFragment();
 			// The folder detail view is closed after any rename attempt, success or not.
 			frag.close();

@@ -26,8 +26,8 @@ public class Util {
 	private final static String DATE_FORMAT_THIS_YEAR = "MMM dd";
 	
 	/**
-	 * Fixed when the class loads, so if the app runs past New Year the short format is used for
-	 * the wrong year.
+	 * Read again on each call, so the short format follows the year when the app runs past New
+	 * Year.
 	 */
 	private static int thisYear = Calendar.getInstance().get(Calendar.YEAR);
 	
@@ -36,6 +36,7 @@ public class Util {
      */
 	public static CharSequence getDateAsString(long timeInMillis) {
 		Calendar cal = Calendar.getInstance();
+		thisYear = cal.get(Calendar.YEAR);
 		cal.setTimeInMillis(timeInMillis);
 		CharSequence strDate;
 		// Dates in the current year omit the year, e.g. "Mar 05"; other years give "Mar 05, 2019".
@@ -143,16 +144,19 @@ public class Util {
 	}
 	
 	/**
-	 * Copies sourceFile into destPath under the same name; the source is not deleted, and errors
-	 * are only printed.
+	 * Copies sourceFile into destPath under the same name; the source is not deleted. Returns
+	 * false when the copy fails; a source that is already in destPath is left as it is.
 	 */
-	public static void moveFile(File sourceFile, String destPath) {
+	public static boolean moveFile(File sourceFile, String destPath) {
 		FileChannel in = null; 
         FileChannel out = null;
         FileInputStream fis = null;  
         FileOutputStream fos = null;
         try {
             File backupFile = new File(destPath + File.separator + sourceFile.getName()); 
+            // The output stream would truncate the source itself, which is already in place.
+            if (backupFile.getCanonicalFile().equals(sourceFile.getCanonicalFile()))
+            	return sourceFile.isFile();
             // Returns false without error if the file exists; the output stream then overwrites
             // it.
             backupFile.createNewFile();
@@ -161,11 +165,15 @@ public class Util {
      		in = fis.getChannel();
      		out = fos.getChannel();
      		long size = fis.getChannel().size();      
-     		// transferTo may copy fewer bytes than asked in one call, and the result is not
-     		// checked.
-     		in.transferTo(0, size, out);
+     		// transferTo may copy fewer bytes than asked in one call, so it is called until all
+     		// are copied; a zero count means the source got shorter meanwhile.
+     		long done = 0, n = 1;
+     		while (done < size && n > 0)
+     			done += (n = in.transferTo(done, size - done, out));
+     		return done == size;
         } catch (Throwable t) {
         	t.printStackTrace();
+        	return false;
         } finally {
         	// Closing a stream also closes its channel, so the later channel checks skip closed
         	// ones through isOpen.
