@@ -273,7 +273,7 @@ public class RootFolderActivity extends Activity implements
 		FolderFragment folderFrag = (FolderFragment) getFragmentManager()
 				.findFragmentById(R.id.content_frame_folder);
 		Bundle arg = folderFrag.getArguments();
-		String currRootFolder = arg.getString("root_file");
+		String currRootFolder = arg.getString(FolderFragment.ROOT_FILE);
 
 		// Setup simple fragment & its params
 		CreateNewFragment frag = new CreateNewFragment();
@@ -281,9 +281,9 @@ public class RootFolderActivity extends Activity implements
 		// list being shown.
 		frag.setTargetFragment(folderFrag, 101);
 		Bundle b = new Bundle();
-		b.putString("create_folder", currRootFolder);
+		b.putString(CreateNewFragment.TAG_CREATENEW, currRootFolder);
 		frag.setArguments(b);
-		frag.show(getFragmentManager(), "create_folder");
+		frag.show(getFragmentManager(), CreateNewFragment.TAG_CREATENEW);
 	}
 
 	private OnItemClickListener drawerItemClickListener = new OnItemClickListener() {
@@ -356,14 +356,14 @@ public class RootFolderActivity extends Activity implements
 		// Create new fragment to replace existing one
 		FolderFragment fragment = new FolderFragment();
 		Bundle b = new Bundle();
-		// Starred and recent entries are passed as the keys "root_starred" and "root_recent"
+		// Starred and recent entries are passed as the keys ROOT_STARRED and ROOT_RECENT
 		// instead of a file path.
 		if (pos == 8) {
-			b.putString("root_file", "root_starred");
+			b.putString(FolderFragment.ROOT_FILE, FolderFragment.ROOT_STARRED);
 		} else if (pos == 9) {
-			b.putString("root_file", "root_recent");
+			b.putString(FolderFragment.ROOT_FILE, FolderFragment.ROOT_RECENT);
 		} else {
-			b.putString("root_file", path);
+			b.putString(FolderFragment.ROOT_FILE, path);
 		}
 		fragment.setArguments(b);
 
@@ -383,7 +383,7 @@ public class RootFolderActivity extends Activity implements
 				.setCustomAnimations(R.animator.enter, R.animator.exit,
 						R.animator.enter, R.animator.exit)
 				.replace(R.id.content_frame_folder, fragment,
-						"root_file").commit();
+						FolderFragment.ROOT_FILE).commit();
 	}
 
 	private void refreshFolderFragment() {

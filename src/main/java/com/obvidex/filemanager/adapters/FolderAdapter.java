@@ -73,7 +73,7 @@ public class FolderAdapter extends BaseAdapter {
 			// in that row, not the one the row was first built for.
 			FileHolder holder = (FileHolder)v.getTag();
 			FolderDetailFragment frag = FolderDetailFragment.getInstance(parentFragment, holder.mFile.getAbsolutePath());
-			frag.show(fragMgr, "itemop");
+			frag.show(fragMgr, FolderDetailFragment.TAG_FOLDERDETAIL);
 		}
 	};
 	

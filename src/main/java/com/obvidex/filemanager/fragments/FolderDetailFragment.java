@@ -99,14 +99,14 @@ public class FolderDetailFragment extends DialogFragment {
 		public void onClick(View v) {
 			RenameFragment frag = RenameFragment.newInstance(
 					FolderDetailFragment.this, mFile.getAbsolutePath());
-			frag.show(getFragmentManager(), "rename_file");
+			frag.show(getFragmentManager(), RenameFragment.TAG_RENAMEFILE);
 		}
 	};
 	final View.OnClickListener removeClickListener = new View.OnClickListener() {
 		public void onClick(View v) {
 			RemoveFragment frag = RemoveFragment.newInstance(
 					FolderDetailFragment.this, mFile.getAbsolutePath());
-			frag.show(getFragmentManager(), "delete_file_folder");
+			frag.show(getFragmentManager(), RemoveFragment.TAG_REMOVEFILE);
 		}
 	};
 	final View.OnClickListener moveClickListener = new View.OnClickListener() {

@@ -110,14 +110,14 @@ public class SettingsPreferenceFragment extends PreferenceFragment {
 		public boolean onPreferenceClick(Preference preference) {
 			ConfirmClearFragment frag = new ConfirmClearFragment();
 			final Bundle b = new Bundle();
-			// The confirm dialog reads "confirm_which" to decide which list to clear: "starred"
-			// here, "recent" below.
-			b.putString("confirm_which", "starred");
+			// The confirm dialog reads KEY_CONFIRM to decide which list to clear: STARRED
+			// here, RECENT below.
+			b.putString(ConfirmClearFragment.KEY_CONFIRM, ConfirmClearFragment.STARRED);
 			// Targets this fragment so the dialog can call back, for example to refreshClearCache
 			// after clearing.
 			frag.setTargetFragment(SettingsPreferenceFragment.this, 101);
 			frag.setArguments(b);
-			frag.show(getFragmentManager(), "confirm_which");
+			frag.show(getFragmentManager(), ConfirmClearFragment.KEY_CONFIRM);
 			return true;
 		}
 	};
@@ -127,10 +127,10 @@ public class SettingsPreferenceFragment extends PreferenceFragment {
 		public boolean onPreferenceClick(Preference preference) {
 			ConfirmClearFragment frag = new ConfirmClearFragment();
 			final Bundle b = new Bundle();
-			b.putString("confirm_which", "recent");
+			b.putString(ConfirmClearFragment.KEY_CONFIRM, ConfirmClearFragment.RECENT);
 			frag.setTargetFragment(SettingsPreferenceFragment.this, 101);
 			frag.setArguments(b);
-			frag.show(getFragmentManager(), "confirm_which");
+			frag.show(getFragmentManager(), ConfirmClearFragment.KEY_CONFIRM);
 			return true;
 		}
 	};
