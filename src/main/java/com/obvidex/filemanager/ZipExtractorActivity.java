@@ -25,13 +25,13 @@ import net.lingala.zip4j.model.FileHeader;
 public class ZipExtractorActivity extends Activity {
 	private TextView tvFileData;
 	private Button btnExtract;
-	private File toZipFile;
+	private File archive;
 
 	final View.OnClickListener btnClickListener = new View.OnClickListener() {
 		@Override
 		public void onClick(View v) {
 			// Perform extraction operation
-			zipFile(toZipFile);
+			extractZip(archive);
 
 			// Notify entire app of settings having changed
 			AppData.settingsChanged();
@@ -55,15 +55,15 @@ public class ZipExtractorActivity extends Activity {
 
 	private void init() {
 		Intent i = getIntent();
-		Uri curiUri = i.getData();
+		Uri uri = i.getData();
 		// We are only interested in local files
-		toZipFile = new File(curiUri.getPath());
+		archive = new File(uri.getPath());
 
 		tvFileData.setText(getString(R.string.lbl_extract) + " "
-				+ toZipFile.getName());
+				+ archive.getName());
 	}
 
-	private void zipFile(File f) {
+	private void extractZip(File f) {
 		int msgid = R.string.lbl_extract_success;
 		try {
 			ZipFile zipFile = new ZipFile(f);

@@ -36,7 +36,7 @@ public class FolderAdapter extends BaseAdapter {
 	 * Set only through the five-argument constructor; true skips sorting so the caller's order is
 	 * kept within the folders and files sections.
 	 */
-	private boolean recentSortAZ = false;		// when true, keep the given order without sorting
+	private boolean keepGivenOrder = false;		// when true, keep the given order without sorting
 	private FragmentManager fragMgr;
 	private FolderFragment parentFragment;
 	
@@ -83,7 +83,7 @@ public class FolderAdapter extends BaseAdapter {
 	public FolderAdapter(LayoutInflater inflater, FragmentManager fragMgr, FolderFragment parentFragment, File folder) {
 		this.fragMgr = fragMgr;
 		this.parentFragment = parentFragment;
-		this.recentSortAZ = false;
+		this.keepGivenOrder = false;
 		// listFiles returns null when the folder cannot be read, and Arrays.asList then throws;
 		// callers must pass a readable directory.
 		this.fileslist = new ArrayList<Object>(Arrays.asList(folder.listFiles()));
@@ -91,15 +91,15 @@ public class FolderAdapter extends BaseAdapter {
 	}
 	
 	public FolderAdapter(LayoutInflater inflater, FragmentManager fragMgr, FolderFragment parentFragment, File[] files) {
-		this.recentSortAZ = false;
+		this.keepGivenOrder = false;
 		this.fragMgr = fragMgr;
 		this.parentFragment = parentFragment;
 		this.fileslist = new ArrayList<Object>(Arrays.asList(files));
 		init(inflater);
 	}
 	
-	public FolderAdapter(LayoutInflater inflater, FragmentManager fragMgr, FolderFragment parentFragment, File[] files, boolean recentSortAZ) {
-		this.recentSortAZ = recentSortAZ;
+	public FolderAdapter(LayoutInflater inflater, FragmentManager fragMgr, FolderFragment parentFragment, File[] files, boolean keepGivenOrder) {
+		this.keepGivenOrder = keepGivenOrder;
 		this.fragMgr = fragMgr;
 		this.parentFragment = parentFragment;
 		this.fileslist = new ArrayList<Object>(Arrays.asList(files));
@@ -140,14 +140,14 @@ public class FolderAdapter extends BaseAdapter {
 			holder.btnIcon = (ImageButton)v.findViewById(R.id.imgbtn_main_item_icon);
 			holder.tvItemName = (TextView)v.findViewById(R.id.lbl_main_item_name);
 			holder.tvLastModified = (TextView)v.findViewById(R.id.lbl_main_item_lastmodified);
-			holder.btnItemCount = (ImageButton)v.findViewById(R.id.imgbtn_main_item_detail);
+			holder.btnDetail = (ImageButton)v.findViewById(R.id.imgbtn_main_item_detail);
 			holder.tvSeparator = (TextView)v.findViewById(R.id.lbl_main_separator);
 			v.setTag(holder);
 			
 			// The listener is attached once per new row; it reads the file from the holder, so it
 			// stays right after the row is reused.
-			holder.btnItemCount.setOnClickListener(btnDetailClickListener);
-			holder.btnItemCount.setTag(holder);
+			holder.btnDetail.setOnClickListener(btnDetailClickListener);
+			holder.btnDetail.setTag(holder);
 		} else {
 			holder = (FileHolder)v.getTag();
 		}
@@ -206,7 +206,7 @@ public class FolderAdapter extends BaseAdapter {
 		File[] files = fileList.toArray(new File[fileList.size()]);
 		
 		// sort them individually
-		if (! recentSortAZ) {
+		if (! keepGivenOrder) {
 			// Folders and files are sorted apart, so the folder section always comes before files
 			// whatever the sort order.
 			Arrays.sort(folders, getCurrentSorter(inflater.getContext()));

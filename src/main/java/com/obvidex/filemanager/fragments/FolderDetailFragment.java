@@ -34,13 +34,13 @@ public class FolderDetailFragment extends DialogFragment {
 	private InitiateMoveInterface callback;
 
 	public static FolderDetailFragment getInstance(FolderFragment parentFrag,
-			String mFile) {
+			String strFile) {
 		FolderDetailFragment frag = new FolderDetailFragment();
 		// The parent must be a FolderFragment, since close() casts the target back to it to
 		// refresh the list.
 		frag.setTargetFragment(parentFrag, 101);
 		Bundle b = new Bundle();
-		b.putString(TAG_FOLDERDETAIL, mFile);
+		b.putString(TAG_FOLDERDETAIL, strFile);
 		frag.setArguments(b);
 		return frag;
 	}

@@ -62,14 +62,14 @@ public class SettingsPreferenceFragment extends PreferenceFragment {
 	private void init() {
 		// Summaries show the stored value, or the resource default when nothing has been saved
 		// yet.
-		String objd_count = recentCountList.getSharedPreferences().getString(getString(R.string.pref_recent_count_key), getString(R.string.pref_recent_count_default));
-		String sortd_value = recentSortList.getSharedPreferences().getString(getString(R.string.pref_recent_sort_key), getString(R.string.pref_recent_sort_default));
+		String recentCount = recentCountList.getSharedPreferences().getString(getString(R.string.pref_recent_count_key), getString(R.string.pref_recent_count_default));
+		String recentOrder = recentSortList.getSharedPreferences().getString(getString(R.string.pref_recent_sort_key), getString(R.string.pref_recent_sort_default));
 		
-		recentCountList.setSummary(getString(R.string.prefs_summ_recent_count) + LBL_COLON + objd_count);
-		recentSortList.setSummary(getString(R.string.prefs_summ_recent_sort) + LBL_COLON + sortd_value);
+		recentCountList.setSummary(getString(R.string.prefs_summ_recent_count) + LBL_COLON + recentCount);
+		recentSortList.setSummary(getString(R.string.prefs_summ_recent_sort) + LBL_COLON + recentOrder);
 		
-		String sortdMain_value = sortItemsList.getSharedPreferences().getString(getString(R.string.pref_sort_key), getString(R.string.pref_sort_default));
-		sortItemsList.setSummary(getString(R.string.prefs_summ_sort_options) + LBL_COLON + sortdMain_value);
+		String sortOrder = sortItemsList.getSharedPreferences().getString(getString(R.string.pref_sort_key), getString(R.string.pref_sort_default));
+		sortItemsList.setSummary(getString(R.string.prefs_summ_sort_options) + LBL_COLON + sortOrder);
 	}
 	
 	/**

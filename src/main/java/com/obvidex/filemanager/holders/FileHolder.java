@@ -21,7 +21,7 @@ public class FileHolder {
 	 * File shown by this list row; other fields are its cached child views.
 	 */
 	public File mFile;
-	public ImageButton btnIcon, btnItemCount;
+	public ImageButton btnIcon, btnDetail;
 	public TextView tvItemName, tvLastModified;
 	public RelativeLayout rltMainFile;
 	public TextView tvSeparator;

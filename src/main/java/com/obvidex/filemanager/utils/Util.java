@@ -74,8 +74,8 @@ public class Util {
 	 * 1024 * 1024 = 1048576 bytes.
 	 */
 	private static final long SIZEMB = SIZEKB * SIZEKB;
-	public static String getSizeInText(File mFile) {
-    	double d_size = getFileFolderSize(mFile);
+	public static String getSizeInText(File file) {
+    	double d_size = getFileFolderSize(file);
     	StringBuilder sb = new StringBuilder();
 		// Strict comparisons, so exactly 1024 bytes shows as "1024.0 B" and 1048576 as "1024 KB".
 		if ( d_size > SIZEMB) {
@@ -147,21 +147,21 @@ public class Util {
 	 * Copies sourceFile into destPath under the same name; the source is not deleted. Returns
 	 * false when the copy fails; a source that is already in destPath is left as it is.
 	 */
-	public static boolean moveFile(File sourceFile, String destPath) {
+	public static boolean copyFile(File sourceFile, String destPath) {
 		FileChannel in = null; 
         FileChannel out = null;
         FileInputStream fis = null;  
         FileOutputStream fos = null;
         try {
-            File backupFile = new File(destPath + File.separator + sourceFile.getName()); 
+            File destFile = new File(destPath + File.separator + sourceFile.getName()); 
             // The output stream would truncate the source itself, which is already in place.
-            if (backupFile.getCanonicalFile().equals(sourceFile.getCanonicalFile()))
+            if (destFile.getCanonicalFile().equals(sourceFile.getCanonicalFile()))
             	return sourceFile.isFile();
             // Returns false without error if the file exists; the output stream then overwrites
             // it.
-            backupFile.createNewFile();
+            destFile.createNewFile();
         	fis = new FileInputStream(sourceFile);
-     		fos = new FileOutputStream(backupFile);
+     		fos = new FileOutputStream(destFile);
      		in = fis.getChannel();
      		out = fos.getChannel();
      		long size = fis.getChannel().size();      
