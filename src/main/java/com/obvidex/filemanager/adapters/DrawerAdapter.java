@@ -49,7 +49,7 @@ public class DrawerAdapter extends BaseAdapter {
 			v = inflater.inflate(R.layout.layout_drawer_root_item, parent, false);
 			holder = new DrawerHolder();
 			holder.tvItemTitle = (TextView)v.findViewById(R.id.lbl_drawer_item_title);
-			holder.vSeparator = (View)v.findViewById(R.id.lbl_drawer_separator);
+			holder.vSeparator = v.findViewById(R.id.lbl_drawer_separator);
 			v.setTag(holder);
 		} else {
 			holder = (DrawerHolder)v.getTag();

@@ -54,7 +54,7 @@ public class RecentData {
 	
 	public static boolean isRecent(Context c, String fullpath) {
 		// Any stored string counts, so an empty timestamp is still recent.
-		return c.getSharedPreferences(RECENT_PREF, Context.MODE_PRIVATE).getString(fullpath, null) == null ? false : true;
+		return c.getSharedPreferences(RECENT_PREF, Context.MODE_PRIVATE).getString(fullpath, null) != null;
 	}
 	
 	public static void clearRecent(Context c, String fullpath) {

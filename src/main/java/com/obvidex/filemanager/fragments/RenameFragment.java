@@ -89,7 +89,7 @@ public class RenameFragment extends DialogFragment {
 		File newFile = new File(mFile.getParent() + "/" + newname);
 		// An existing target is refused before any favourite or recent entry is touched.
 		if (newFile.exists()) {
-			Toast.makeText(getActivity(), R.string.info_filefolder_exists, Toast.LENGTH_SHORT).show();;
+			Toast.makeText(getActivity(), R.string.info_filefolder_exists, Toast.LENGTH_SHORT).show();
 			edtRename.requestFocus();
 		} 
 		else {
@@ -148,7 +148,7 @@ public class RenameFragment extends DialogFragment {
 			// Only a completely empty name is refused; a name of spaces passes through to
 			// renameFolder.
 			if (edtRename.getText().toString().equals("")) {
-				Toast.makeText(getActivity(), R.string.info_rename_empty, Toast.LENGTH_SHORT).show();;
+				Toast.makeText(getActivity(), R.string.info_rename_empty, Toast.LENGTH_SHORT).show();
 				edtRename.requestFocus();
 			} 
 			else {

@@ -78,7 +78,7 @@ public class SettingsPreferenceFragment extends PreferenceFragment {
 	final Preference.OnPreferenceChangeListener cntChangeListener = new Preference.OnPreferenceChangeListener() {
 		@Override
 		public boolean onPreferenceChange(Preference preference, Object newValue) {
-			preference.setSummary(getString(R.string.prefs_summ_recent_count) + LBL_COLON + (String)newValue);
+			preference.setSummary(getString(R.string.prefs_summ_recent_count) + LBL_COLON + newValue);
 			AppData.setRecentMax(getActivity().getApplicationContext(), (String)newValue );
 			// re-apply new max value
 			RecentData.syncWithMax(getActivity().getApplicationContext());
@@ -90,7 +90,7 @@ public class SettingsPreferenceFragment extends PreferenceFragment {
 	final Preference.OnPreferenceChangeListener sortChangeListener = new Preference.OnPreferenceChangeListener() {
 		@Override
 		public boolean onPreferenceChange(Preference preference, Object newValue) {
-			preference.setSummary(getString(R.string.prefs_summ_recent_sort) + LBL_COLON + (String)newValue);
+			preference.setSummary(getString(R.string.prefs_summ_recent_sort) + LBL_COLON + newValue);
 			AppData.setRecentOrder(getActivity().getApplicationContext(), (String)newValue );
 			return true;
 		}
@@ -99,7 +99,7 @@ public class SettingsPreferenceFragment extends PreferenceFragment {
 	final Preference.OnPreferenceChangeListener sortMainChangeListener = new Preference.OnPreferenceChangeListener() {
 		@Override
 		public boolean onPreferenceChange(Preference preference, Object newValue) {
-			preference.setSummary(getString(R.string.prefs_summ_sort_options) + LBL_COLON + (String)newValue);
+			preference.setSummary(getString(R.string.prefs_summ_sort_options) + LBL_COLON + newValue);
 			AppData.SortAll.setOrder(getActivity().getApplicationContext(), (String)newValue );
 			return true;
 		}

@@ -79,11 +79,11 @@ public class Util {
     	StringBuilder sb = new StringBuilder();
 		// Strict comparisons, so exactly 1024 bytes shows as "1024.0 B" and 1048576 as "1024 KB".
 		if ( d_size > SIZEMB) {
-			sb.append(getFormatSize( ((double)d_size/SIZEMB) ));
+			sb.append(getFormatSize( (d_size/SIZEMB) ));
 			sb.append( " " + "MB" );
 		}
 		else if ( d_size > SIZEKB) {
-			sb.append(getFormatSize( ((double)d_size/SIZEKB) ));
+			sb.append(getFormatSize( (d_size/SIZEKB) ));
 			sb.append(" " + "KB" );
 		}
 		else {
