@@ -11,6 +11,7 @@ import android.widget.EditText;
 import android.widget.Toast;
 
 import com.obvidex.filemanager.R;
+import com.obvidex.filemanager.utils.Util;
 
 import java.io.File;
 
@@ -34,22 +35,14 @@ public class CreateNewFragment extends DialogFragment {
 		LayoutInflater inflater = getActivity().getLayoutInflater();
 		View v = inflater.inflate(R.layout.layout_rename_to, null);
 		edtCreateNew = (EditText) v.findViewById(R.id.edt_itemop_rename);
-		final AlertDialog dialog = new AlertDialog.Builder(getActivity())
+		AlertDialog dialog = new AlertDialog.Builder(getActivity())
 				.setCancelable(false)
 				.setTitle(R.string.lbl_foldernew_title)
 				.setPositiveButton(android.R.string.ok, renameClickListener)
 				.setNegativeButton(android.R.string.cancel, cancelClickListener)
 				.setView(v).create();
-		// OK is wired once the dialog shows, so a refused name keeps the dialog open.
-		dialog.setOnShowListener(new DialogInterface.OnShowListener() {
-			public void onShow(DialogInterface d) {
-				dialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(new View.OnClickListener() {
-					public void onClick(View v) {
-						renameClickListener.onClick(dialog, AlertDialog.BUTTON_POSITIVE);
-					}
-				});
-			}
-		});
+		// A refused name keeps the dialog open.
+		Util.keepOpenOnOk(dialog, renameClickListener);
 		return dialog;
 	}
 

@@ -12,6 +12,7 @@ import android.widget.Toast;
 import com.obvidex.filemanager.R;
 import com.obvidex.filemanager.appdata.FavData;
 import com.obvidex.filemanager.appdata.RecentData;
+import com.obvidex.filemanager.utils.Util;
 
 import java.io.File;
 
@@ -62,23 +63,15 @@ public class RenameFragment extends DialogFragment {
 		edtRename = (EditText)v.findViewById(R.id.edt_itemop_rename);
 		edtRename.setText(mFile.getName());
 		
-		final AlertDialog dialog = new AlertDialog.Builder(getActivity())
+		AlertDialog dialog = new AlertDialog.Builder(getActivity())
 			.setCancelable(false)
 			.setTitle(R.string.lbl_rename_to)
 			.setPositiveButton(android.R.string.ok, renameClickListener)
 			.setNegativeButton(android.R.string.cancel, cancelClickListener)
 			.setView(v)
 			.create();
-		// OK is wired once the dialog shows, so a refused name keeps the dialog open.
-		dialog.setOnShowListener(new DialogInterface.OnShowListener() {
-			public void onShow(DialogInterface d) {
-				dialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(new View.OnClickListener() {
-					public void onClick(View v) {
-						renameClickListener.onClick(dialog, AlertDialog.BUTTON_POSITIVE);
-					}
-				});
-			}
-		});
+		// A refused name keeps the dialog open.
+		Util.keepOpenOnOk(dialog, renameClickListener);
 		return dialog;
 	}
 	

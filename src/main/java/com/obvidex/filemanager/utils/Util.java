@@ -1,7 +1,10 @@
 package com.obvidex.filemanager.utils;
 
 import android.annotation.SuppressLint;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.text.format.DateFormat;
+import android.view.View;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -126,6 +129,22 @@ public class Util {
 		return numFormatter.format(d_size);
 	}
     
+	/**
+	 * Wires the dialog's OK button once it shows, so okListener runs without the dialog closing;
+	 * the listener dismisses it when the input is accepted.
+	 */
+	public static void keepOpenOnOk(final AlertDialog dialog, final DialogInterface.OnClickListener okListener) {
+		dialog.setOnShowListener(new DialogInterface.OnShowListener() {
+			public void onShow(DialogInterface d) {
+				dialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(new View.OnClickListener() {
+					public void onClick(View v) {
+						okListener.onClick(dialog, AlertDialog.BUTTON_POSITIVE);
+					}
+				});
+			}
+		});
+	}
+	
 	/**
 	 * delete folder recursive
 	 */
