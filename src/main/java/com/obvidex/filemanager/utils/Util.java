@@ -29,17 +29,12 @@ public class Util {
 	private final static String DATE_FORMAT_THIS_YEAR = "MMM dd";
 	
 	/**
-	 * Read again on each call, so the short format follows the year when the app runs past New
-	 * Year.
-	 */
-	private static int thisYear = Calendar.getInstance().get(Calendar.YEAR);
-	
-	/**
      * return displayable date string for last modified time.
      */
 	public static CharSequence getDateAsString(long timeInMillis) {
 		Calendar cal = Calendar.getInstance();
-		thisYear = cal.get(Calendar.YEAR);
+		// Read on each call, so the short format follows the year when the app runs past New Year.
+		int thisYear = cal.get(Calendar.YEAR);
 		cal.setTimeInMillis(timeInMillis);
 		CharSequence strDate;
 		// Dates in the current year omit the year, e.g. "Mar 05"; other years give "Mar 05, 2019".
